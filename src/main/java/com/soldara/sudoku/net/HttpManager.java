@@ -37,7 +37,8 @@ public class HttpManager {
         OkHttpClient client = builder.build();
 
         Retrofit.Builder adkBuilder = new Retrofit.Builder();
-        adkBuilder.baseUrl("http://203.0.113.1/");
+        // -Dsudoku.server=http://127.0.0.1:PORT/ points the app at another server, such as the stand-in.
+        adkBuilder.baseUrl(System.getProperty("sudoku.server", "http://203.0.113.1/"));
         adkBuilder.client(client);
         adkBuilder.addConverterFactory(GsonConverterFactory.create());
         adkBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());

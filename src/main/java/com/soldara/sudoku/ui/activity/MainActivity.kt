@@ -19,7 +19,7 @@ import com.soldara.library.util.activitymanager.AppManager
 import com.soldara.sudoku.R
 import com.soldara.sudoku.base.App
 import com.soldara.sudoku.net.ApiService
-import com.soldara.sudoku.net.RxSchedulers
+import com.soldara.sudoku.rxjavafun.RxTransformer
 
 import io.reactivex.disposables.Disposable
 
@@ -44,7 +44,7 @@ class MainActivity : DarkModeSwitchActivity() {
     private fun getDialogInfo() {
         // Kept so onDestroy can dispose it and the result is not delivered to a destroyed screen.
         disposable = App.apiService(ApiService::class.java).dialogInfo
-            .compose(RxSchedulers.io_main())
+            .compose(RxTransformer.observable2Main())
             .subscribe({
                 if (it != null) {
                     // Only dialog_state 1002 shows the dialog; any other value or a null body does

@@ -10,7 +10,7 @@ import com.soldara.sudoku.core.SudokuGame
 import com.soldara.sudoku.ui.activity.PlayActivity
 import kotlinx.android.synthetic.main.item_sudoku_level.view.*
 
-class LevelAdapter(list: List<SudokuGame>, val folderId: Long) :
+class LevelAdapter(list: List<SudokuGame>?, val folderId: Long) :
     BaseQuickAdapter<SudokuGame, BaseViewHolder>(R.layout.item_sudoku_level, list) {
 
     override fun convert(helper: BaseViewHolder, game: SudokuGame?) {
