@@ -1,17 +1,67 @@
 package com.soldara.sudoku.core;
 
-// SKELETON: API contract only, to be written for real.
+/**
+ * One cell of the grid. Changes go through SudokuGame, which keeps them undoable; the
+ * collection is told of each change.
+ */
 public class Cell {
-    public int getRowIndex() { throw new UnsupportedOperationException(); }
+    private final int mRowIndex;
+    private final int mColumnIndex;
+    private final boolean mEditable;
+    private int mValue;
+    private CellNote mNote = CellNote.EMPTY;
+    private boolean mValid = true;
+    private CellCollection mCollection;
 
-    public int getColumnIndex() { throw new UnsupportedOperationException(); }
+    Cell(int rowIndex, int columnIndex, int value, boolean editable, CellNote note) {
+        mRowIndex = rowIndex;
+        mColumnIndex = columnIndex;
+        mValue = value;
+        mEditable = editable;
+        mNote = note;
+    }
 
-    public int getValue() { throw new UnsupportedOperationException(); }
+    void setCollection(CellCollection collection) {
+        mCollection = collection;
+    }
 
-    public CellNote getNote() { throw new UnsupportedOperationException(); }
+    public int getRowIndex() {
+        return mRowIndex;
+    }
 
-    public boolean isEditable() { throw new UnsupportedOperationException(); }
+    public int getColumnIndex() {
+        return mColumnIndex;
+    }
+
+    public int getValue() {
+        return mValue;
+    }
+
+    void setValue(int value) {
+        mValue = value;
+        mCollection.onChange();
+    }
+
+    public CellNote getNote() {
+        return mNote;
+    }
+
+    void setNote(CellNote note) {
+        mNote = note;
+        mCollection.onChange();
+    }
+
+    /** False for the given digits of the puzzle. */
+    public boolean isEditable() {
+        return mEditable;
+    }
 
     /** False when the value repeats in the cell's row, column or box (after CellCollection.validate). */
-    public boolean isValid() { throw new UnsupportedOperationException(); }
+    public boolean isValid() {
+        return mValid;
+    }
+
+    void setValid(boolean valid) {
+        mValid = valid;
+    }
 }

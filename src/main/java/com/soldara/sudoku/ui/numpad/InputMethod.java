@@ -7,28 +7,72 @@ import com.soldara.sudoku.core.Cell;
 import com.soldara.sudoku.core.SudokuGame;
 import com.soldara.sudoku.ui.widget.SudokuBoardView;
 
-// SKELETON: API contract only, to be written for real.
+/**
+ * Base of the input methods shown in IMControlPanel. The method's view is created on first use,
+ * so listeners set after initialize still reach it.
+ */
 public abstract class InputMethod {
     protected Context mContext;
     protected SudokuGame mGame;
     protected SudokuBoardView mBoard;
     protected boolean mActive = false;
+    private boolean mEnabled = true;
+    private View mInputMethodView;
 
-    protected void initialize(Context context, IMControlPanel controlPanel, SudokuGame game, SudokuBoardView board) { }
+    protected void initialize(Context context, IMControlPanel controlPanel, SudokuGame game, SudokuBoardView board) {
+        mContext = context;
+        mGame = game;
+        mBoard = board;
+    }
 
     protected abstract View createControlPanelView();
 
-    public boolean isInputMethodViewCreated() { return false; }
+    public boolean isInputMethodViewCreated() {
+        return mInputMethodView != null;
+    }
 
-    protected void onActivated() { }
+    /** The method's view, created on the first call. */
+    public View getInputMethodView() {
+        if (mInputMethodView == null) {
+            mInputMethodView = createControlPanelView();
+        }
+        return mInputMethodView;
+    }
 
-    protected void onCellSelected(Cell cell) { }
+    /** The name the method's saved state is stored under. */
+    public String getInputMethodName() {
+        return getClass().getSimpleName();
+    }
 
-    protected void onSaveState(IMControlPanelStatePersister.StateBundle outState) { }
+    public boolean isEnabled() {
+        return mEnabled;
+    }
 
-    protected void onRestoreState(IMControlPanelStatePersister.StateBundle savedState) { }
+    public void setEnabled(boolean enabled) {
+        mEnabled = enabled;
+    }
 
-    public void setEnabled(boolean enabled) { }
+    public void activate() {
+        mActive = true;
+        onActivated();
+    }
 
-    public void updateTheme(boolean isDark) { }
+    public void deactivate() {
+        mActive = false;
+    }
+
+    protected void onActivated() {
+    }
+
+    protected void onCellSelected(Cell cell) {
+    }
+
+    protected void onSaveState(IMControlPanelStatePersister.StateBundle outState) {
+    }
+
+    protected void onRestoreState(IMControlPanelStatePersister.StateBundle savedState) {
+    }
+
+    public void updateTheme(boolean isDark) {
+    }
 }
