@@ -253,7 +253,7 @@ public class SudokuGame {
                 Cell cell = mCells.getCell(i / 9, i % 9);
                 grid[i] = cell.isEditable() ? 0 : cell.getValue();
             }
-            if (solve(grid, 0)) {
+            if (givensFit(grid) && solve(grid, 0)) {
                 mSolution = grid;
             }
         }
@@ -280,6 +280,20 @@ public class SudokuGame {
         }
         grid[i] = 0;
         return false;
+    }
+
+    /** False when a given digit repeats in its row, column or box. */
+    private static boolean givensFit(int[] grid) {
+        for (int i = 0; i < 81; i++) {
+            int value = grid[i];
+            grid[i] = 0;
+            boolean fits = value == 0 || fits(grid, i / 9, i % 9, value);
+            grid[i] = value;
+            if (!fits) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static boolean fits(int[] grid, int row, int column, int value) {
