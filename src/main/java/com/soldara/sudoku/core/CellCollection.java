@@ -78,10 +78,6 @@ public class CellCollection {
         mListeners.add(listener);
     }
 
-    public void removeOnChangeListener(OnChangeListener listener) {
-        mListeners.remove(listener);
-    }
-
     void onChange() {
         validate();
         for (OnChangeListener listener : new ArrayList<>(mListeners)) {

@@ -59,6 +59,14 @@ class PlayActivityTest {
     private fun touch(row: Float, col: Float, vararg acts: Int) = acts.forEach {
         b.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, col * b.width / 9, row * b.height / 9, 0))
     }
+    /** Enters the value in the first free cell and, in note mode, the note in the second. */
+    private fun valueAndNote(value: Int, note: Int) = free().also { (x, y) ->
+        sel(x)
+        key(value)
+        sel(y)
+        click(R.id.ly_mark)
+        key(note)
+    }
     private fun icon(id: Int) = shadowOf(v<ImageView>(id).drawable).createdFromResId
     private fun label() = v<TextView>(R.id.time).text.toString()
 
@@ -126,12 +134,7 @@ class PlayActivityTest {
 
     @Test
     fun undo() {
-        val (x, y) = free()
-        sel(x)
-        key(4)
-        sel(y)
-        click(R.id.ly_mark)
-        key(6)
+        val (x, y) = valueAndNote(4, 6)
         click(R.id.ly_undo)
         assertTrue(y.note.isEmpty)
         sel(given())
@@ -191,12 +194,7 @@ class PlayActivityTest {
 
     @Test
     fun restart() {
-        val (x, y) = free()
-        sel(x)
-        key(2)
-        sel(y)
-        click(R.id.ly_mark)
-        key(4)
+        val (x, y) = valueAndNote(2, 4)
         idle(3000)
         restart(WhichButton.NEGATIVE)
         assertEquals(2, x.value)
@@ -271,12 +269,7 @@ class PlayActivityTest {
 
     @Test
     fun recreate() {
-        val (x, y) = free()
-        sel(x)
-        key(7)
-        sel(y)
-        click(R.id.ly_mark)
-        key(1)
+        val (x, y) = valueAndNote(7, 1)
         idle(2000)
         val t = g.time
         c.recreate()
