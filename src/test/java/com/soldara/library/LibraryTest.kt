@@ -2,6 +2,7 @@ package com.soldara.library
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.KeyEvent
 import android.view.View
@@ -104,7 +105,13 @@ class LibraryTest {
             color(start(MainActivity::class.java), R.id.main_root,
                 if (dark) R.color.main_layout_background_dark else R.color.main_layout_background_day)
             val s = start(SettingsActivity::class.java)
-            assertEquals(s.getColor(if (dark) R.color.background_dark else R.color.background_color), s.window.statusBarColor)
+            val bg = if (dark) R.color.background_dark else R.color.background_color
+            assertEquals(s.getColor(bg), s.window.statusBarColor)
+            assertEquals(s.getColor(bg), (s.window.decorView.background as ColorDrawable).color)
+            color(s, R.id.settings_toolbar, bg)
+            TestSupport.idle(0)
+            val row = (s.supportFragmentManager.findFragmentById(R.id.settings) as PreferenceFragmentCompat).listView.getChildAt(1)
+            assertEquals(dark, Color.luminance(row.findViewById<TextView>(android.R.id.title).currentTextColor) > 0.5f)
             val play = start(PlayActivity::class.java, "sudoku_id")
             color(play, R.id.root_layout, if (dark) R.color.mainBgColorDark else R.color.mainBgColor)
             val level = start(LevelActivity::class.java, "folder_id")

@@ -51,7 +51,8 @@ class PlayActivityTest {
 
     private fun <T : View> v(id: Int): T = a.findViewById(id)
     private fun click(id: Int) = TestSupport.click(v(id))
-    private fun key(n: Int) = click(if (n == 0) R.id.btn_keypad_delete else R.id::class.java.getField("btn_keypad_$n").getInt(null))
+    private fun keyId(n: Int) = if (n == 0) R.id.btn_keypad_delete else R.id::class.java.getField("btn_keypad_$n").getInt(null)
+    private fun key(n: Int) = click(keyId(n))
     private fun cells() = (0..80).map { g.cells.getCell(it / 9, it % 9) }
     private fun free() = cells().filter { it.isEditable && it.value == 0 }
     private fun given() = cells().first { !it.isEditable }
@@ -278,6 +279,18 @@ class PlayActivityTest {
         assertEquals(0, g.state)
         assertEquals(t / 1000, g.time / 1000)
         assertEquals(TimeFormat.format(t), label())
+    }
+
+    @Test
+    fun completedDigitTintsOnlyItsKey() {
+        val s = solution()
+        val ones = free().filter { s[it.rowIndex * 9 + it.columnIndex] == 1 }
+        ones.forEach { sel(it); key(1) }
+        fun tinted() = (0..9).filter { v<View>(keyId(it)).background.colorFilter != null }
+        assertEquals(listOf(1), tinted())
+        sel(ones[0])
+        key(0)
+        assertEquals(listOf<Int>(), tinted())
     }
 
     @Test

@@ -9,11 +9,15 @@ import androidx.preference.PreferenceManager
 import com.soldara.library.theme.DarkModeSwitchActivity
 import com.soldara.library.util.StatusBarUtils
 import com.soldara.sudoku.R
+import com.soldara.sudoku.utils.AndroidUtils
 import kotlinx.android.synthetic.main.activity_settings.*
 
 class SettingsActivity : DarkModeSwitchActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The page and toolbar take the theme's window background, so the theme goes before
+        // setContentView.
+        AndroidUtils.setThemeFromPreferences(this)
         setContentView(R.layout.activity_settings)
         setToolBarInfo()
 
