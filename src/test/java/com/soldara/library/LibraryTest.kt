@@ -138,6 +138,7 @@ class LibraryTest {
         assertEquals("false", sw.summary)
         sw.callChangeListener(true)
         assertEquals("true", sw.summary)
+        assertEquals("", SwitchPreferenceCompat(ctx).apply { key = "unset"; SettingsActivity.bindPreferenceSummaryToValue(this) }.summary)
     }
 
     @Test

@@ -31,6 +31,7 @@ import java.util.TimerTask
 class MainActivity : DarkModeSwitchActivity() {
 
     /**退出判断*/
+    @Volatile
     private var mIsExit = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -167,10 +168,11 @@ class MainActivity : DarkModeSwitchActivity() {
             toast(R.string.double_exit_tips)
             val timer = Timer()
             // Clears the flag after 2000 ms on the Timer's own thread, so a later single press
-            // only shows the hint again.
+            // only shows the hint again, then ends that thread.
             timer.schedule(object : TimerTask() {
                 override fun run() {
                     mIsExit = false
+                    timer.cancel()
                 }
             }, 2000)
         } else {

@@ -290,8 +290,9 @@ class PlayActivity : DarkModeSwitchActivity() {
         mSudokuBoard?.setHighlightWrongVals(sharedPreferences.getBoolean("highlight_wrong_values", true))
         mSudokuBoard?.setHighlightTouchedCell(sharedPreferences.getBoolean("highlight_touched_cell", true))
         mSudokuBoard?.setHighlightSimilarCell(sharedPreferences.getBoolean("highlight_similar_cells", true))
-        // Only a game not in state 2 is resumed and has its timer restarted.
-        if (mSudokuGame?.state != 2) {
+        // Only a game not in state 2 is resumed and has its timer restarted, and not while the
+        // pause overlay is up: its click or back resumes play.
+        if (mSudokuGame?.state != 2 && findViewById<LinearLayout>(R.id.ll_resume).visibility != View.VISIBLE) {
             mSudokuGame?.resume()
             if (mShowTime) {
                 mGameTimer?.start()

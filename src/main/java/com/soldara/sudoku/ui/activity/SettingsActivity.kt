@@ -84,7 +84,7 @@ class SettingsActivity : DarkModeSwitchActivity() {
 
         /**
          * Installs the shared listener, then calls it once with the stored value so the summary
-         * shows the current setting before any change.
+         * shows the current setting before any change; a value never stored shows as "".
          */
         fun bindPreferenceSummaryToValue(preference: Preference) {
             preference.onPreferenceChangeListener = sBindPreferenceSummaryToValueListener
@@ -92,7 +92,7 @@ class SettingsActivity : DarkModeSwitchActivity() {
             sBindPreferenceSummaryToValueListener.onPreferenceChange(
                 preference,
                 PreferenceManager.getDefaultSharedPreferences(preference.context)
-                    .all[preference.key]
+                    .all[preference.key] ?: ""
             )
         }
     }

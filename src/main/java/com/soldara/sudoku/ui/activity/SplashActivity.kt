@@ -8,6 +8,8 @@ import com.soldara.library.util.StatusBarUtils
 import com.soldara.sudoku.R
 
 class SplashActivity : DarkModeSwitchActivity() {
+    private val mHandler = Handler()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
@@ -15,12 +17,18 @@ class SplashActivity : DarkModeSwitchActivity() {
 
         // Opens the main screen after 1500 ms; the no-arg Handler posts to the current thread's
         // looper.
-        Handler().postDelayed(object : Runnable {
+        mHandler.postDelayed(object : Runnable {
             override fun run() {
                 startMainActivity()
             }
 
         }, 1500)
+    }
+
+    // A splash left before the delay ends opens nothing.
+    override fun onDestroy() {
+        mHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     private fun startMainActivity() {

@@ -386,6 +386,8 @@ public class IMNumPad extends InputMethod {
                 }
             }
         }
+        // The new backgrounds carry no tint, so update() marks the completed digits again.
+        update();
     }
 
     /**
