@@ -3,6 +3,7 @@ package com.soldara.sudoku.utils;
 import android.content.Context;
 
 import com.soldara.library.util.SPUtils;
+import com.soldara.sudoku.R;
 
 public class AndroidUtils {
     public static boolean isDarkModel() {
@@ -15,9 +16,9 @@ public class AndroidUtils {
      */
     public static void setThemeFromPreferences(Context context) {
         if (AndroidUtils.isDarkModel()) {
-            context.setTheme(2131689482);
+            context.setTheme(R.style.AppTheme_Dark);
         } else {
-            context.setTheme(2131689483);
+            context.setTheme(R.style.AppTheme);
         }
     }
 }

@@ -152,7 +152,7 @@ public class IMNumPad extends InputMethod {
 
     @Override
     protected View createControlPanelView() {
-        mControlPanel = LayoutInflater.from(mContext).inflate(2131427383, null);
+        mControlPanel = LayoutInflater.from(mContext).inflate(R.layout.im_numpad, null);
         mNumberButtons = new HashMap<Integer, RelativeLayout>();
         mNumberTipButtons = new HashMap<Integer, TextView>();
         mNumberButtons.put(1, (RelativeLayout) mControlPanel.findViewById(R.id.btn_keypad_1));
@@ -191,14 +191,14 @@ public class IMNumPad extends InputMethod {
             for (Integer key : mNumberButtons.keySet()) {
                 RelativeLayout button = mNumberButtons.get(key);
                 if (button != null) {
-                    button.setBackgroundResource(2131165291);
+                    button.setBackgroundResource(R.drawable.btn_keypad_bg_dark);
                 }
             }
         } else {
             for (Integer key : mNumberButtons.keySet()) {
                 RelativeLayout button = mNumberButtons.get(key);
                 if (button != null) {
-                    button.setBackgroundResource(2131165290);
+                    button.setBackgroundResource(R.drawable.btn_keypad_bg);
                 }
             }
         }
@@ -252,24 +252,24 @@ public class IMNumPad extends InputMethod {
         if (AndroidUtils.isDarkModel()) {
             switch (mEditMode) {
                 case MODE_EDIT_VALUE:
-                    mSwitchNumNoteButton.setImageResource(2131165329);
-                    tv_mark.setTextColor(ContextCompat.getColor(mContext, 2131034154));
+                    mSwitchNumNoteButton.setImageResource(R.drawable.ic_pen_dark);
+                    tv_mark.setTextColor(ContextCompat.getColor(mContext, R.color.mark_text_dark));
                     break;
                 case MODE_EDIT_NOTE:
-                    mSwitchNumNoteButton.setImageResource(2131165327);
-                    tv_mark.setTextColor(ContextCompat.getColor(mContext, 2131034163));
+                    mSwitchNumNoteButton.setImageResource(R.drawable.ic_note_mode);
+                    tv_mark.setTextColor(ContextCompat.getColor(mContext, R.color.mark_text_note));
 
                     break;
             }
         } else {
             switch (mEditMode) {
                 case MODE_EDIT_VALUE:
-                    mSwitchNumNoteButton.setImageResource(2131165328);
-                    tv_mark.setTextColor(ContextCompat.getColor(mContext, 2131034174));
+                    mSwitchNumNoteButton.setImageResource(R.drawable.ic_pen);
+                    tv_mark.setTextColor(ContextCompat.getColor(mContext, R.color.mark_text));
                     break;
                 case MODE_EDIT_NOTE:
-                    mSwitchNumNoteButton.setImageResource(2131165327);
-                    tv_mark.setTextColor(ContextCompat.getColor(mContext, 2131034163));
+                    mSwitchNumNoteButton.setImageResource(R.drawable.ic_note_mode);
+                    tv_mark.setTextColor(ContextCompat.getColor(mContext, R.color.mark_text_note));
 
                     break;
             }
@@ -332,42 +332,42 @@ public class IMNumPad extends InputMethod {
      */
     public void setPauseStatus(int s) {
         if (s == 1) {
-            switch_pause.setText(mContext.getString(2131624052));
-            iv_pause.setImageResource(2131165333);
+            switch_pause.setText(mContext.getString(R.string.resume));
+            iv_pause.setImageResource(R.drawable.ic_play);
         } else {
-            switch_pause.setText(mContext.getString(2131624051));
-            iv_pause.setImageResource(2131165332);
+            switch_pause.setText(mContext.getString(R.string.pause));
+            iv_pause.setImageResource(R.drawable.ic_pause);
         }
     }
 
     @Override
     public void updateTheme(boolean isDark) {
         if (AndroidUtils.isDarkModel()) {
-            mControlPanel.setBackgroundColor(ContextCompat.getColor(mContext, 2131034147));
+            mControlPanel.setBackgroundColor(ContextCompat.getColor(mContext, R.color.numpad_bg_dark));
 
         } else {
-            mControlPanel.setBackgroundColor(ContextCompat.getColor(mContext, 2131034597));
+            mControlPanel.setBackgroundColor(ContextCompat.getColor(mContext, R.color.numpad_bg));
         }
         if (AndroidUtils.isDarkModel()) {
             switch (mEditMode) {
                 case MODE_EDIT_VALUE:
-                    mSwitchNumNoteButton.setImageResource(2131165329);
-                    tv_mark.setTextColor(ContextCompat.getColor(mContext, 2131034154));
+                    mSwitchNumNoteButton.setImageResource(R.drawable.ic_pen_dark);
+                    tv_mark.setTextColor(ContextCompat.getColor(mContext, R.color.mark_text_dark));
                     break;
                 case MODE_EDIT_NOTE:
-                    mSwitchNumNoteButton.setImageResource(2131165327);
-                    tv_mark.setTextColor(ContextCompat.getColor(mContext, 2131034163));
+                    mSwitchNumNoteButton.setImageResource(R.drawable.ic_note_mode);
+                    tv_mark.setTextColor(ContextCompat.getColor(mContext, R.color.mark_text_note));
                     break;
             }
         } else {
             switch (mEditMode) {
                 case MODE_EDIT_VALUE:
-                    mSwitchNumNoteButton.setImageResource(2131165328);
-                    tv_mark.setTextColor(ContextCompat.getColor(mContext, 2131034174));
+                    mSwitchNumNoteButton.setImageResource(R.drawable.ic_pen);
+                    tv_mark.setTextColor(ContextCompat.getColor(mContext, R.color.mark_text));
                     break;
                 case MODE_EDIT_NOTE:
-                    mSwitchNumNoteButton.setImageResource(2131165327);
-                    tv_mark.setTextColor(ContextCompat.getColor(mContext, 2131034163));
+                    mSwitchNumNoteButton.setImageResource(R.drawable.ic_note_mode);
+                    tv_mark.setTextColor(ContextCompat.getColor(mContext, R.color.mark_text_note));
                     break;
             }
         }
@@ -375,14 +375,14 @@ public class IMNumPad extends InputMethod {
             for (Integer key : mNumberButtons.keySet()) {
                 RelativeLayout button = mNumberButtons.get(key);
                 if (button != null) {
-                    button.setBackgroundResource(2131165291);
+                    button.setBackgroundResource(R.drawable.btn_keypad_bg_dark);
                 }
             }
         } else {
             for (Integer key : mNumberButtons.keySet()) {
                 RelativeLayout button = mNumberButtons.get(key);
                 if (button != null) {
-                    button.setBackgroundResource(2131165290);
+                    button.setBackgroundResource(R.drawable.btn_keypad_bg);
                 }
             }
         }

@@ -17,13 +17,11 @@ public class MyPreferenceCategory extends PreferenceCategory {
 
     public MyPreferenceCategory(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Attributes are read by index: 0 for color and 1 for title. The order must match the
-        // PreferenceStyle styleable.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PreferenceStyle);
         mColor = typedArray.getInt(
-                0, getContext().getResources().getColor(2131034363)
+                R.styleable.PreferenceStyle_categoryColor, getContext().getResources().getColor(R.color.category_color)
         );
-        mTitle = typedArray.getString(1);
+        mTitle = typedArray.getString(R.styleable.PreferenceStyle_categoryTitle);
         typedArray.recycle();
 
     }
