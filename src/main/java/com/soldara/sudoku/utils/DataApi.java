@@ -8,7 +8,6 @@ import com.soldara.sudoku.db.SudokuDatabase;
 import com.soldara.sudoku.rxjavafun.RxTransformer;
 
 import io.reactivex.Observable;
-import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -43,7 +42,7 @@ public class DataApi {
      */
     public Disposable getEasyLevels(FragmentActivity fragmentActivity, final long l,
                                     Consumer<List<SudokuGame>> onSuccess, Consumer<Throwable> onError) {
-        return Observable.create((ObservableOnSubscribe<List<SudokuGame>>) emitter -> {
+        return Observable.<List<SudokuGame>>create(emitter -> {
             // A subscription that is already disposed skips the query.
             if (!emitter.isDisposed()) {
                 emitter.onNext(mSudokuDatabase.getLevels(l));

@@ -9,7 +9,6 @@ import android.os.Handler
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
-import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -406,8 +405,7 @@ class PlayActivity : DarkModeSwitchActivity() {
                 })
 
         findViewById<LinearLayout>(R.id.ll_win).visibility = View.VISIBLE
-        // CardView extends FrameLayout, which is why the same view is also looked up as a
-        // FrameLayout below. Its click listener is set now, before the view is made visible.
+        // Its click listener is set now, before the view is made visible.
         findViewById<CardView>(R.id.tv_win_continue).setOnClickListener {
             if (BtnUtils.isValidClick()) {
                 finish()
@@ -493,7 +491,7 @@ class PlayActivity : DarkModeSwitchActivity() {
             }
 
             override fun onAnimationEnd(p0: Animator?) {
-                findViewById<FrameLayout>(R.id.tv_win_continue).visibility = View.VISIBLE
+                findViewById<CardView>(R.id.tv_win_continue).visibility = View.VISIBLE
                 setC.start()
             }
 

@@ -2,7 +2,6 @@ package com.soldara.sudoku.ui.activity
 
 import android.os.Bundle
 import android.view.View
-import androidx.appcompat.widget.Toolbar
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceManager
@@ -40,7 +39,7 @@ class SettingsActivity : DarkModeSwitchActivity() {
         settings_toolbar.title = getString(R.string.action_settings)
         // Must run before supportActionBar is read below, which stays null until an action bar is
         // set.
-        setSupportActionBar(settings_toolbar as Toolbar)
+        setSupportActionBar(settings_toolbar)
         val actionBar = supportActionBar
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true)

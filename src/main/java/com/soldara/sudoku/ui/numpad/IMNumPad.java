@@ -155,27 +155,27 @@ public class IMNumPad extends InputMethod {
         mControlPanel = LayoutInflater.from(mContext).inflate(R.layout.im_numpad, null);
         mNumberButtons = new HashMap<Integer, RelativeLayout>();
         mNumberTipButtons = new HashMap<Integer, TextView>();
-        mNumberButtons.put(1, (RelativeLayout) mControlPanel.findViewById(R.id.btn_keypad_1));
-        mNumberButtons.put(2, (RelativeLayout) mControlPanel.findViewById(R.id.btn_keypad_2));
-        mNumberButtons.put(3, (RelativeLayout) mControlPanel.findViewById(R.id.btn_keypad_3));
-        mNumberButtons.put(4, (RelativeLayout) mControlPanel.findViewById(R.id.btn_keypad_4));
-        mNumberButtons.put(5, (RelativeLayout) mControlPanel.findViewById(R.id.btn_keypad_5));
-        mNumberButtons.put(6, (RelativeLayout) mControlPanel.findViewById(R.id.btn_keypad_6));
-        mNumberButtons.put(7, (RelativeLayout) mControlPanel.findViewById(R.id.btn_keypad_7));
-        mNumberButtons.put(8, (RelativeLayout) mControlPanel.findViewById(R.id.btn_keypad_8));
-        mNumberButtons.put(9, (RelativeLayout) mControlPanel.findViewById(R.id.btn_keypad_9));
+        mNumberButtons.put(1, mControlPanel.findViewById(R.id.btn_keypad_1));
+        mNumberButtons.put(2, mControlPanel.findViewById(R.id.btn_keypad_2));
+        mNumberButtons.put(3, mControlPanel.findViewById(R.id.btn_keypad_3));
+        mNumberButtons.put(4, mControlPanel.findViewById(R.id.btn_keypad_4));
+        mNumberButtons.put(5, mControlPanel.findViewById(R.id.btn_keypad_5));
+        mNumberButtons.put(6, mControlPanel.findViewById(R.id.btn_keypad_6));
+        mNumberButtons.put(7, mControlPanel.findViewById(R.id.btn_keypad_7));
+        mNumberButtons.put(8, mControlPanel.findViewById(R.id.btn_keypad_8));
+        mNumberButtons.put(9, mControlPanel.findViewById(R.id.btn_keypad_9));
         // The delete key has no count label, so mNumberTipButtons has no 0 entry.
-        mNumberButtons.put(0, (RelativeLayout) mControlPanel.findViewById(R.id.btn_keypad_delete));
+        mNumberButtons.put(0, mControlPanel.findViewById(R.id.btn_keypad_delete));
 
-        mNumberTipButtons.put(1, (TextView) mControlPanel.findViewById(R.id.tv_keypad_tip_1));
-        mNumberTipButtons.put(2, (TextView) mControlPanel.findViewById(R.id.tv_keypad_tip_2));
-        mNumberTipButtons.put(3, (TextView) mControlPanel.findViewById(R.id.tv_keypad_tip_3));
-        mNumberTipButtons.put(4, (TextView) mControlPanel.findViewById(R.id.tv_keypad_tip_4));
-        mNumberTipButtons.put(5, (TextView) mControlPanel.findViewById(R.id.tv_keypad_tip_5));
-        mNumberTipButtons.put(6, (TextView) mControlPanel.findViewById(R.id.tv_keypad_tip_6));
-        mNumberTipButtons.put(7, (TextView) mControlPanel.findViewById(R.id.tv_keypad_tip_7));
-        mNumberTipButtons.put(8, (TextView) mControlPanel.findViewById(R.id.tv_keypad_tip_8));
-        mNumberTipButtons.put(9, (TextView) mControlPanel.findViewById(R.id.tv_keypad_tip_9));
+        mNumberTipButtons.put(1, mControlPanel.findViewById(R.id.tv_keypad_tip_1));
+        mNumberTipButtons.put(2, mControlPanel.findViewById(R.id.tv_keypad_tip_2));
+        mNumberTipButtons.put(3, mControlPanel.findViewById(R.id.tv_keypad_tip_3));
+        mNumberTipButtons.put(4, mControlPanel.findViewById(R.id.tv_keypad_tip_4));
+        mNumberTipButtons.put(5, mControlPanel.findViewById(R.id.tv_keypad_tip_5));
+        mNumberTipButtons.put(6, mControlPanel.findViewById(R.id.tv_keypad_tip_6));
+        mNumberTipButtons.put(7, mControlPanel.findViewById(R.id.tv_keypad_tip_7));
+        mNumberTipButtons.put(8, mControlPanel.findViewById(R.id.tv_keypad_tip_8));
+        mNumberTipButtons.put(9, mControlPanel.findViewById(R.id.tv_keypad_tip_9));
 
         for (Integer key : mNumberButtons.keySet()) {
             RelativeLayout button = mNumberButtons.get(key);

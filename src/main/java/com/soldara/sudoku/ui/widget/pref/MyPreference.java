@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.preference.Preference;
 import androidx.preference.PreferenceViewHolder;
-import androidx.preference.internal.PreferenceImageView;
 
 import com.soldara.library.about.PrivacyActivity;
 import com.soldara.library.util.ActivityUtils;
@@ -30,8 +29,8 @@ public class MyPreference extends Preference {
         super.onBindViewHolder(holder);
         View view = holder.itemView;
         // Both the icon and its parent container are hidden so the title starts at the row's
-        // leading edge. The cast throws if the icon view is not a PreferenceImageView.
-        ImageView imageView = (PreferenceImageView) view.findViewById(android.R.id.icon);
+        // leading edge.
+        ImageView imageView = view.findViewById(android.R.id.icon);
         imageView.setVisibility(View.GONE);
         if (imageView.getParent() != null) {
             ((ViewGroup)imageView.getParent()).setVisibility(View.GONE);

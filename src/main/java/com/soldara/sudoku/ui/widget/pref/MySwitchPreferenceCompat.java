@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.preference.PreferenceViewHolder;
 import androidx.preference.SwitchPreferenceCompat;
-import androidx.preference.internal.PreferenceImageView;
 
 /**
  * 自定义 switch 样式
@@ -27,7 +26,7 @@ public class MySwitchPreferenceCompat extends SwitchPreferenceCompat {
         TextView title = holder.itemView.findViewById(android.R.id.title);
         // The icon and its container are hidden as in MyPreference. The row height is left
         // unchanged here.
-        ImageView imageView = (PreferenceImageView) holder.itemView.findViewById(android.R.id.icon);
+        ImageView imageView = holder.itemView.findViewById(android.R.id.icon);
         imageView.setVisibility(View.GONE);
         if (imageView.getParent() != null) {
             ((ViewGroup)imageView.getParent()).setVisibility(View.GONE);
