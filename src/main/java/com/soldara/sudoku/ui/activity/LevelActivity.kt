@@ -1,6 +1,5 @@
 package com.soldara.sudoku.ui.activity
 
-import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
@@ -36,7 +35,6 @@ class LevelActivity : DarkModeSwitchActivity() {
         AndroidUtils.setThemeFromPreferences(this)
         setContentView(R.layout.activity_level)
         supportActionBar?.hide()
-        val intent: Intent = intent
         // Without a folder ID there is nothing to list, so close at once. The early return keeps
         // the adapter and list setup from running.
         if (!intent.hasExtra(EXTRA_FOLDER_ID)) {
@@ -56,8 +54,7 @@ class LevelActivity : DarkModeSwitchActivity() {
 
     override fun onStart() {
         super.onStart()
-        val dark = isDarkMode()
-        if (dark) {
+        if (isDarkMode()) {
             val levelRoot = findViewById<LinearLayout>(R.id.level_root)
             if (null != levelRoot) {
                 levelRoot.setBackgroundColor(ContextCompat.getColor(this, R.color.nightColor))

@@ -208,7 +208,7 @@ class PlayActivity : DarkModeSwitchActivity() {
         }
         findViewById<ImageView>(R.id.iv_settings).setOnClickListener {
             if (BtnUtils.isValidClick()) {
-                this@PlayActivity.startActivity(Intent(this@PlayActivity, SettingsActivity::class.java))
+                startActivity(Intent(this@PlayActivity, SettingsActivity::class.java))
             }
         }
 
@@ -378,8 +378,6 @@ class PlayActivity : DarkModeSwitchActivity() {
                 mGameTimer?.stop()
             }
             mSudokuBoard?.setReadOnly(true)
-            if (mSudokuGame == null)
-                throw NullPointerException()
             // The win page appears only when the solver was not used for this puzzle.
             if (!mSudokuGame!!.usedSolver()) {
                 showWinPage()
@@ -513,8 +511,6 @@ class PlayActivity : DarkModeSwitchActivity() {
     fun updateTime() {
         if (mShowTime) {
             if (mTimeLabel != null) {
-                if (mSudokuGame == null)
-                    throw NullPointerException()
                 mTimeLabel!!.text = TimeFormat.format(mSudokuGame!!.time)
             }
             title = ""
@@ -560,7 +556,7 @@ class PlayActivity : DarkModeSwitchActivity() {
     override fun finish() {
         super.finish()
         // The exit transition is set right after super.finish so that it applies to this close.
-        this@PlayActivity.overridePendingTransition(R.anim.slide_no_anim, R.anim.slide_out_right_anim)
+        overridePendingTransition(R.anim.slide_no_anim, R.anim.slide_out_right_anim)
     }
 
     companion object {
