@@ -111,15 +111,15 @@ class PlayActivity : DarkModeSwitchActivity() {
             mGameTimer?.restoreState(bundle)
         }
 
-        // A loaded game in state 1 is started and one in state 0 is resumed. A game already in
-        // state 2 is shown read-only.
-        if (mSudokuGame?.state == 1) {
+        // A loaded game not yet started is started and one in play is resumed. A game already
+        // completed is shown read-only.
+        if (mSudokuGame?.state == SudokuGame.GAME_STATE_NOT_STARTED) {
             mSudokuGame?.start()
-        } else if (mSudokuGame?.state == 0) {
+        } else if (mSudokuGame?.state == SudokuGame.GAME_STATE_PLAYING) {
             mSudokuGame?.resume()
         }
 
-        if (mSudokuGame?.state == 2) {
+        if (mSudokuGame?.state == SudokuGame.GAME_STATE_COMPLETED) {
             mSudokuBoard?.setReadOnly(true)
         }
 
@@ -133,13 +133,13 @@ class PlayActivity : DarkModeSwitchActivity() {
         mIMControlPanel?.initialize(mSudokuBoard, mSudokuGame)
         mIMControlPanelStatePersister = IMControlPanelStatePersister(this)
 
-        // Input method 0 is expected to be the number pad. A method of another type throws
+        // The number pad is expected to be an IMNumPad. A method of another type throws
         // ClassCastException here, while a null one leaves mIMNumPad null.
-        mIMNumPad = mIMControlPanel?.getInputMethod(0) as IMNumPad?
+        mIMNumPad = mIMControlPanel?.getInputMethod(IMControlPanel.INPUT_METHOD_NUMPAD) as IMNumPad?
         mIMNumPad?.setUndoClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (BtnUtils.isValidClick()) {
-                    if (mSudokuGame?.state == 2) {
+                    if (mSudokuGame?.state == SudokuGame.GAME_STATE_COMPLETED) {
                         return
                     }
                     mSudokuGame?.undo()
@@ -151,7 +151,7 @@ class PlayActivity : DarkModeSwitchActivity() {
         mIMNumPad?.setPauseClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (BtnUtils.isValidClick()) {
-                    if (mSudokuGame?.state == 2) {
+                    if (mSudokuGame?.state == SudokuGame.GAME_STATE_COMPLETED) {
                         return
                     }
                     mSudokuGame?.pause()
@@ -160,11 +160,11 @@ class PlayActivity : DarkModeSwitchActivity() {
                     mGameTimer?.stop()
                     findViewById<LinearLayout>(R.id.ll_resume).visibility = View.VISIBLE
                     // The resume overlay's listener is set again on every pause. It restarts play
-                    // only if the game reports state 1, but it hides the overlay in every case.
+                    // only if the game is paused, but it hides the overlay in every case.
                     findViewById<LinearLayout>(R.id.ll_resume).setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View) {
                             if (BtnUtils.isValidClick()) {
-                                if (mSudokuGame?.state == 1) {
+                                if (mSudokuGame?.state == SudokuGame.GAME_STATE_NOT_STARTED) {
                                     mSudokuGame?.resume()
                                     mSudokuBoard?.setReadOnly(false)
                                     mIMNumPad?.setPauseStatus(2)
@@ -181,7 +181,7 @@ class PlayActivity : DarkModeSwitchActivity() {
         mIMNumPad?.setTipClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (BtnUtils.isValidClick()) {
-                    if (mSudokuGame?.state == 2) {
+                    if (mSudokuGame?.state == SudokuGame.GAME_STATE_COMPLETED) {
                         return
                     }
                     val selectedCell = mSudokuBoard?.selectedCell
@@ -289,9 +289,9 @@ class PlayActivity : DarkModeSwitchActivity() {
         mSudokuBoard?.setHighlightWrongVals(sharedPreferences.getBoolean("highlight_wrong_values", true))
         mSudokuBoard?.setHighlightTouchedCell(sharedPreferences.getBoolean("highlight_touched_cell", true))
         mSudokuBoard?.setHighlightSimilarCell(sharedPreferences.getBoolean("highlight_similar_cells", true))
-        // Only a game not in state 2 is resumed and has its timer restarted, and not while the
+        // Only a game not completed is resumed and has its timer restarted, and not while the
         // pause overlay is up: its click or back resumes play.
-        if (mSudokuGame?.state != 2 && findViewById<LinearLayout>(R.id.ll_resume).visibility != View.VISIBLE) {
+        if (mSudokuGame?.state != SudokuGame.GAME_STATE_COMPLETED && findViewById<LinearLayout>(R.id.ll_resume).visibility != View.VISIBLE) {
             mSudokuGame?.resume()
             if (mShowTime) {
                 mGameTimer?.start()
@@ -353,10 +353,10 @@ class PlayActivity : DarkModeSwitchActivity() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        // The timer is stopped and a state-0 game is paused before saving, so the bundle holds a
+        // The timer is stopped and a game in play is paused before saving, so the bundle holds a
         // paused game and the time at this moment.
         mGameTimer?.stop()
-        if (mSudokuGame?.state == 0) {
+        if (mSudokuGame?.state == SudokuGame.GAME_STATE_PLAYING) {
             mSudokuGame?.pause()
         }
         mSudokuGame?.saveState(outState)
@@ -542,7 +542,7 @@ class PlayActivity : DarkModeSwitchActivity() {
         // Only when no overlay is showing does it leave the screen.
         if (findViewById<LinearLayout>(R.id.ll_resume).visibility == View.VISIBLE) {
             findViewById<LinearLayout>(R.id.ll_resume).visibility = View.GONE
-            if (mSudokuGame?.state == 1) {
+            if (mSudokuGame?.state == SudokuGame.GAME_STATE_NOT_STARTED) {
                 mSudokuGame?.resume()
                 mSudokuBoard?.setReadOnly(false)
                 mIMNumPad?.setPauseStatus(2)

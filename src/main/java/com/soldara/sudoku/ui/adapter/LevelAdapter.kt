@@ -22,7 +22,7 @@ class LevelAdapter(list: List<SudokuGame>?, val folderId: Long) :
 
         //这里要根据state变更背景或者fg. 游戏存在第一次进入未加锁找不到对应的state
         when(game.state){
-            0 -> {
+            SudokuGame.GAME_STATE_PLAYING -> {
                 view.isEnabled = true
                 view.iv_lock.visibility = View.GONE
                 view.rl_star.visibility = View.VISIBLE
@@ -30,7 +30,7 @@ class LevelAdapter(list: List<SudokuGame>?, val folderId: Long) :
                 view.iv_star02.setImageResource(R.drawable.ic_star_empty)
                 view.iv_star03.setImageResource(R.drawable.ic_star_empty)
             }
-            2 -> {
+            SudokuGame.GAME_STATE_COMPLETED -> {
                 view.isEnabled = true
                 view.iv_lock.visibility = View.GONE
                 view.rl_star.visibility = View.VISIBLE
@@ -61,7 +61,7 @@ class LevelAdapter(list: List<SudokuGame>?, val folderId: Long) :
                 if(helper.layoutPosition-1>=0){
                     // The level before this one in mData decides whether this one is unlocked.
                     val lastGame = mData[helper.layoutPosition-1]
-                    if(lastGame.state == 2 || lastGame.isFinished){
+                    if(lastGame.state == SudokuGame.GAME_STATE_COMPLETED || lastGame.isFinished){
                         view.isEnabled = true
                         view.iv_lock.visibility = View.GONE
                         view.rl_star.visibility = View.VISIBLE

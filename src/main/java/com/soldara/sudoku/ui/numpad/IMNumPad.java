@@ -49,8 +49,7 @@ public class IMNumPad extends InputMethod {
     private TextView tv_mark;
     private View.OnClickListener mNumberButtonClick = new View.OnClickListener() {
         public void onClick(View v) {
-            // state 2: the game is completed
-            if (mGame.getState() == 2) {
+            if (mGame.getState() == SudokuGame.GAME_STATE_COMPLETED) {
                 return;
             }
 
@@ -206,10 +205,9 @@ public class IMNumPad extends InputMethod {
         mSwitchNumNoteButton = mControlPanel.findViewById(R.id.switch_pen);
         tv_mark = mControlPanel.findViewById(R.id.tv_mark);
         LinearLayout switch_num_note = mControlPanel.findViewById(R.id.ly_mark);
-        // Switching between value and note mode is ignored unless the game state is 0.
+        // Switching between value and note mode is ignored unless the game is in play.
         switch_num_note.setOnClickListener(view -> {
-            // state 0: the game is being played
-            if (mGame.getState() == 0) {
+            if (mGame.getState() == SudokuGame.GAME_STATE_PLAYING) {
                 mEditMode = (mEditMode == MODE_EDIT_VALUE) ? MODE_EDIT_NOTE : MODE_EDIT_VALUE;
                 update();
             }
