@@ -36,15 +36,15 @@ public class HttpManager {
                 .addInterceptor(loggingInterceptor);
         OkHttpClient client = builder.build();
 
-        Retrofit.Builder adkBuilder = new Retrofit.Builder();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         // -Dsudoku.server=http://127.0.0.1:PORT/ points the app at another server, such as the stand-in.
-        adkBuilder.baseUrl(System.getProperty("sudoku.server", "http://203.0.113.1/"));
-        adkBuilder.client(client);
-        adkBuilder.addConverterFactory(GsonConverterFactory.create());
-        adkBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
-        adkBuilder.addConverterFactory(StringConverterFactory.create());
-        Retrofit adkRetrofit = adkBuilder.build();
-        mServiceHashMap.put(ApiService.class, adkRetrofit);
+        retrofitBuilder.baseUrl(System.getProperty("sudoku.server", "http://203.0.113.1/"));
+        retrofitBuilder.client(client);
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        retrofitBuilder.addConverterFactory(StringConverterFactory.create());
+        Retrofit retrofit = retrofitBuilder.build();
+        mServiceHashMap.put(ApiService.class, retrofit);
 
     }
 

@@ -40,12 +40,12 @@ public class DataApi {
      * The query runs on subscription, with scheduling set by observable2Main. Exceptions from
      * getLevels reach onError. Dispose the result to drop pending callbacks.
      */
-    public Disposable getEasyLevels(FragmentActivity fragmentActivity, final long l,
-                                    Consumer<List<SudokuGame>> onSuccess, Consumer<Throwable> onError) {
+    public Disposable getLevels(FragmentActivity fragmentActivity, final long folderId,
+                                Consumer<List<SudokuGame>> onSuccess, Consumer<Throwable> onError) {
         return Observable.<List<SudokuGame>>create(emitter -> {
             // A subscription that is already disposed skips the query.
             if (!emitter.isDisposed()) {
-                emitter.onNext(mSudokuDatabase.getLevels(l));
+                emitter.onNext(mSudokuDatabase.getLevels(folderId));
                 emitter.onComplete();
             }
         }).compose(RxTransformer.observable2Main())

@@ -78,7 +78,7 @@ class LevelActivity : DarkModeSwitchActivity() {
 
     private fun scanLevels() {
         disposable = DataApi.getInstance()
-                .getEasyLevels(this, mFolderID, Consumer { list: List<SudokuGame>? ->
+                .getLevels(this, mFolderID, Consumer { list: List<SudokuGame>? ->
                     if (null != list) {
                         mAdapter?.setNewData(list)
                     }

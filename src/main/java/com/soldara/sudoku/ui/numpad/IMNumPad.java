@@ -326,10 +326,10 @@ public class IMNumPad extends InputMethod {
     }
 
     /**
-     * s == 1 selects one text and icon pair; every other value selects the other.
+     * status == 1 selects one text and icon pair; every other value selects the other.
      */
-    public void setPauseStatus(int s) {
-        if (s == 1) {
+    public void setPauseStatus(int status) {
+        if (status == 1) {
             switch_pause.setText(mContext.getString(R.string.resume));
             iv_pause.setImageResource(R.drawable.ic_play);
         } else {
